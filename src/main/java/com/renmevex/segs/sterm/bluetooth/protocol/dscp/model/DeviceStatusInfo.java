@@ -5,10 +5,13 @@ import com.renmevex.segs.sterm.utils.ByteUtils;
 
 import java.util.Date;
 
+import lombok.Data;
+
 /**
  * Status frame with the same layout as DeviceStatus, shifted two bytes by a leading receive-reason
  * field.
  */
+@Data
 public class DeviceStatusInfo {
     private String uuid;
     /* 电量 */
