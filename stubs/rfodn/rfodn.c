@@ -100,14 +100,11 @@ Java_com_renmevex_segs_sterm_bluetooth_protocol_dncp_DncpProtocol_send(JNIEnv *e
     return JNI_TRUE;
 }
 
-/* Decodes the first frame in data and hands it to onReceive; a broken frame is dropped. */
-JNIEXPORT void JNICALL
-Java_com_renmevex_segs_sterm_bluetooth_protocol_dncp_DncpProtocol_relayToDncpStack(JNIEnv *env, jobject thiz,
-        jbyteArray data, jint length) {
-    jbyte *in = (*env)->GetByteArrayElements(env, data, NULL);
-    unsigned char *raw = malloc(length > 0 ? (size_t) length : 1);
+/* Decodes the frame that starts at the marker at or after *pos and hands it to onReceive; a broken
+ * frame is dropped. *pos is left on its closing marker, or at length. */
+static void decode_frame(JNIEnv *env, jobject thiz, const jbyte *in, jint length, unsigned char *raw, int *pos) {
     size_t n = 0;
-    int i = 0;
+    int i = *pos;
     int complete = 0;
     int broken = 0;
     while (i < length && (unsigned char) in[i] != SYNC) {
@@ -128,7 +125,7 @@ Java_com_renmevex_segs_sterm_bluetooth_protocol_dncp_DncpProtocol_relayToDncpSta
         }
         raw[n++] = b;
     }
-    (*env)->ReleaseByteArrayElements(env, data, in, JNI_ABORT);
+    *pos = i;
 
     if (complete && !broken && n >= 8 && crc16(raw, n - 2) == ((raw[n - 2] << 8) | raw[n - 1])) {
         int cmd = (raw[4] << 8) | raw[5];
@@ -140,6 +137,18 @@ Java_com_renmevex_segs_sterm_bluetooth_protocol_dncp_DncpProtocol_relayToDncpSta
                                (jint) ((cmd & 0x8000) ? 1 : 0), (jint) cmd, payload, payload_len);
         (*env)->DeleteLocalRef(env, payload);
     }
+}
+
+/* Decodes every frame in data, in order; a closing marker may also open the next frame. */
+JNIEXPORT void JNICALL
+Java_com_renmevex_segs_sterm_bluetooth_protocol_dncp_DncpProtocol_relayToDncpStack(JNIEnv *env, jobject thiz,
+        jbyteArray data, jint length) {
+    jbyte *in = (*env)->GetByteArrayElements(env, data, NULL);
+    unsigned char *raw = malloc(length > 0 ? (size_t) length : 1);
+    for (int pos = 0; pos < length; ) {
+        decode_frame(env, thiz, in, length, raw, &pos);
+    }
+    (*env)->ReleaseByteArrayElements(env, data, in, JNI_ABORT);
     free(raw);
 }
 
@@ -272,8 +281,9 @@ Java_com_renmevex_segs_sterm_bluetooth_protocol_dncp_UpgParser_getSegmentData(JN
     return (*env)->NewObject(env, cls, constructor, (jint) segment->address, bytes);
 }
 
+/* An empty field reads as nothing, as a header that lacks it. */
 static jstring upg_string(JNIEnv *env, const char *text) {
-    return text == NULL ? NULL : (*env)->NewStringUTF(env, text);
+    return text == NULL || *text == '\0' ? NULL : (*env)->NewStringUTF(env, text);
 }
 
 JNIEXPORT jstring JNICALL

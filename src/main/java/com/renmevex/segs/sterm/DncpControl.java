@@ -467,7 +467,9 @@ public class DncpControl {
             @Override
             public void onResult(boolean isTimeout, OperateResult result) {
                 if(isTimeout){
-                    onDncpOperateResult.onResult(1,"清空锁具超时",null);
+                    onDncpOperateResult.onResult(3,"清空锁具超时",null);
+                }else if(result == null){
+                    onDncpOperateResult.onResult(4,"清空锁具失败",null);
                 }else{
                     if(result == OperateResult.OK){
                         onDncpOperateResult.onResult(0,"清空锁具成功",null);

@@ -19,6 +19,7 @@ import com.renmevex.segs.sterm.entity.RegisterLockParameter;
 import com.renmevex.segs.sterm.standin.SmartKeyStandIn;
 import com.stag.bluetooth.BluetoothDispatch;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +44,14 @@ public class DncpControlTest {
     private static final UUID OPERATE_KEY = UUID.fromString("66666666-7777-8888-9999-aaaaaaaaaaaa");
 
     private final List<String> events = new CopyOnWriteArrayList<>();
+    private DncpProtocol protocol;
     private SmartKeyStandIn key;
     private DncpControl control;
 
     @Before
     public void setUp() {
         DncpControl.loadLibraries();
-        DncpProtocol protocol = new DncpProtocol(RuntimeEnvironment.getApplication(), new OnDncpEventListener() {
+        protocol = new DncpProtocol(RuntimeEnvironment.getApplication(), new OnDncpEventListener() {
             @Override
             public void onDncpLockConnect() {
                 events.add("connect");
@@ -79,6 +81,11 @@ public class DncpControlTest {
         key = new SmartKeyStandIn(KEY_ID, "Key 1", "Lock 1");
         BluetoothDispatch.getInstance().connect(key, protocol);
         control = new DncpControl();
+    }
+
+    @After
+    public void tearDown() {
+        protocol.destroy();
     }
 
     @Test

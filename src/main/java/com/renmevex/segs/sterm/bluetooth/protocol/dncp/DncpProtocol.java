@@ -108,11 +108,13 @@ public class DncpProtocol extends Protocol<DncpPacket, OnDncpEventListener> {
                     sendParseLock.wait(50);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }
+        // sendData stays null when the stack did not send or did not call back in time.
         String temp = "";
-        for (int i = 0; i < sendData.length; i++) {
+        for (int i = 0; sendData != null && i < sendData.length; i++) {
             temp = temp + sendData[i] + ", ";
         }
         return sendData;
@@ -160,9 +162,9 @@ public class DncpProtocol extends Protocol<DncpPacket, OnDncpEventListener> {
             return result;
         }
 
-        // Bytes from the third marker onward are saved as the start of the next frame. For
-        // example, 7E 01 02 7E 7E 05 leaves tooMoreData = 7E 05, while the whole buffer still goes
-        // to the stack.
+        // Bytes from the third marker onward are saved as the start of the next frame, and only
+        // the bytes before it go to the stack. For example, 7E 01 02 7E 7E 05 leaves
+        // tooMoreData = 7E 05 and sends 7E 01 02 7E.
         if (n > 2) {
             Log.e("DncpProtocollpq", "parse: 0x7e 出现了大于二个");
             Log.e("DncpProtocollpq", "parse: recvData = " + ByteUtils.toString(data));
@@ -179,6 +181,7 @@ public class DncpProtocol extends Protocol<DncpPacket, OnDncpEventListener> {
                 }
             }
             tooMoreData = Arrays.copyOfRange(temp, index, temp.length);
+            temp = Arrays.copyOf(temp, index);
             Log.e("DncpProtocollpq", "parse: tooMoreData = " + ByteUtils.toString(tooMoreData));
         }
 
@@ -190,6 +193,7 @@ public class DncpProtocol extends Protocol<DncpPacket, OnDncpEventListener> {
             Thread.sleep(5);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
         result.setPacket(recvPacket);
         // If no packet was decoded in time, the result is INCOMPLETE, and the buffer is still

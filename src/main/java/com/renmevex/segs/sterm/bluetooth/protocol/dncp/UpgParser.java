@@ -53,13 +53,14 @@ public class UpgParser {
                 upgHeader.setType(type);
             }
 
-            // The mode must equal the name of APPLICATION or UPDATER; any other mode is rejected.
+            // The mode must equal the name of APPLICATION or UPDATER; any other mode, or none, is
+            // rejected.
             String mode = getMode();
-            if(mode.equals(DeviceRunMode.APPLICATION.getName()))
+            if(DeviceRunMode.APPLICATION.getName().equals(mode))
             {
                 upgHeader.setMode(DeviceRunMode.APPLICATION);
             }
-            else if(mode.equals(DeviceRunMode.UPDATER.getName())){
+            else if(DeviceRunMode.UPDATER.getName().equals(mode)){
                 upgHeader.setMode(DeviceRunMode.UPDATER);
             }
             else{

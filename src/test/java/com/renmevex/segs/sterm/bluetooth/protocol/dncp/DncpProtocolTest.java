@@ -3,6 +3,7 @@ package com.renmevex.segs.sterm.bluetooth.protocol.dncp;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import com.renmevex.segs.sterm.DncpControl;
 import com.renmevex.segs.sterm.bluetooth.packet.DncpAddress;
@@ -52,6 +53,10 @@ public class DncpProtocolTest {
         assertArrayEquals(data, packet.getData());
         DncpAddress address = packet.getAddress();
         assertArrayEquals(new byte[]{1, 2, 3, 4}, new byte[]{address.a1, address.a2, address.a3, address.a4});
+
+        protocol.destroy();
+        assertNull(frame(0x0710, data));
+        protocol.initialize();
     }
 
     @Test

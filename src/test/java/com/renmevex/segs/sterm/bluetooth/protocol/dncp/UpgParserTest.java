@@ -59,6 +59,8 @@ public class UpgParserTest {
         assertRefused(new File(folder.getRoot(), "missing.upg"), UpdateException.FILE_NOT_EXIST);
         assertRefused(upgFile("application", 20), UpdateException.HASH_CHECK_ERROR);
         assertRefused(upgFile("bootloader", -1), UpdateException.UPDATE_MODE_ERROR);
+        assertRefused(upgFile("", -1), UpdateException.UPDATE_MODE_ERROR);
+        assertEquals(0, parser.getFileTotalLength());
     }
 
     private void assertRefused(File file, String message) {

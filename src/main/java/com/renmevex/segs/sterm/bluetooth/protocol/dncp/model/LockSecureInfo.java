@@ -86,11 +86,9 @@ public class LockSecureInfo {
                 byte[] OrgCode = ByteUtils.subBytes(res, 20, 16);
                 lockSecureInfo.setOrgCode(ByteUtils.bytesToUuid(OrgCode));
 
-                // The mask keeps only the low 8 bits of the two-byte field, giving 0 to 255. Which
-                // byte that is depends on ByteUtils.bytesToShort.
-                lockSecureInfo.setSecureId(((int) ByteUtils.bytesToShort(ByteUtils.subBytes(res, 36, 2)))&0xff);
-                // Unlike secureId, this one is not masked.
-                lockSecureInfo.setOrgSecureId((int) ByteUtils.bytesToShort(ByteUtils.subBytes(res, 38, 2)));
+                // Both two-byte ids are unsigned, 0 to 65535.
+                lockSecureInfo.setSecureId(((int) ByteUtils.bytesToShort(ByteUtils.subBytes(res, 36, 2)))&0xffff);
+                lockSecureInfo.setOrgSecureId(((int) ByteUtils.bytesToShort(ByteUtils.subBytes(res, 38, 2)))&0xffff);
 
                 // Taken from the end rather than offset 40. It overlaps the fields above when the
                 // frame is shorter than 48 bytes.

@@ -27,7 +27,7 @@ public class DncpRecordTest {
         byte[] session = {9, 8, 7, 6, 5, 4, 3, 2};
         byte[] frame = ByteBuffer.allocate(48).put((byte) 0x15).put((byte) 0x01).put((byte) 2).put((byte) 2)
                 .put(ByteUtils.uuidToBytes(FIRST)).put(ByteUtils.uuidToBytes(SECOND))
-                .put((byte) 0x01).put((byte) 0x02).putShort((short) 7).put(session).array();
+                .put((byte) 0x01).put((byte) 0x02).putShort((short) 0x8007).put(session).array();
         LockSecureInfo info = LockSecureInfo.getLockSecureInfo(frame);
         assertTrue(info.isHasLockControl());
         assertFalse(info.isHasLockDetect());
@@ -40,8 +40,8 @@ public class DncpRecordTest {
         assertTrue(info.isBroken());
         assertEquals(FIRST, info.getLockId());
         assertEquals(SECOND, info.getOrgCode());
-        assertEquals(0x02, info.getSecureId());
-        assertEquals(7, info.getOrgSecureId());
+        assertEquals(0x0102, info.getSecureId());
+        assertEquals(0x8007, info.getOrgSecureId());
         assertArrayEquals(session, info.getSessionCode());
 
         assertNull(LockSecureInfo.getLockSecureInfo(new byte[0]));
