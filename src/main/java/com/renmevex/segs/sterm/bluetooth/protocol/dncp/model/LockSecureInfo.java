@@ -87,8 +87,8 @@ public class LockSecureInfo {
                 lockSecureInfo.setOrgCode(ByteUtils.bytesToUuid(OrgCode));
 
                 // Both two-byte ids are unsigned, 0 to 65535.
-                lockSecureInfo.setSecureId(((int) ByteUtils.bytesToShort(ByteUtils.subBytes(res, 36, 2)))&0xffff);
-                lockSecureInfo.setOrgSecureId(((int) ByteUtils.bytesToShort(ByteUtils.subBytes(res, 38, 2)))&0xffff);
+                lockSecureInfo.setSecureId(ByteUtils.bytes2ToInt(ByteUtils.subBytes(res, 36, 2)));
+                lockSecureInfo.setOrgSecureId(ByteUtils.bytes2ToInt(ByteUtils.subBytes(res, 38, 2)));
 
                 // Taken from the end rather than offset 40. It overlaps the fields above when the
                 // frame is shorter than 48 bytes.
