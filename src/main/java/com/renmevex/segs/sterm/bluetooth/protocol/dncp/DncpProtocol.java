@@ -89,7 +89,6 @@ public class DncpProtocol extends Protocol<DncpPacket, OnDncpEventListener> {
 
         DncpAddress address = packet.getAddress();
 
-        System.currentTimeMillis();
         // wait() releases sendParseLock, which lets relayToBluetoothAdapter take it, store
         // sendData and notify. The wait ends after about 50 ms even if no notify arrives.
         synchronized (sendParseLock) {
@@ -113,10 +112,6 @@ public class DncpProtocol extends Protocol<DncpPacket, OnDncpEventListener> {
             }
         }
         // sendData stays null when the stack did not send or did not call back in time.
-        String temp = "";
-        for (int i = 0; sendData != null && i < sendData.length; i++) {
-            temp = temp + sendData[i] + ", ";
-        }
         return sendData;
     }
 

@@ -43,7 +43,7 @@ public class UpgParser {
         // path closes the file before throwing.
         int res = parserFile(filePath);
         if(res == OK) {
-            String type = upgParser.getType();
+            String type = getType();
 
             if(TextUtils.isEmpty(type)) {
                 closeFile(filePath);

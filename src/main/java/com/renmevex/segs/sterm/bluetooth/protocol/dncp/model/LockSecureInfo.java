@@ -56,8 +56,7 @@ public class LockSecureInfo {
 
                 // The byte is signed, so 0x80 and above arrive negative. They fall into UNKNOWN
                 // along with anything outside 0 to 2.
-                int statusbyte = res[2];
-                switch ((statusbyte)) {
+                switch (res[2]) {
                     case 0:
                         lockSecureInfo.setStatus(LockStatus.EMPTY);
                         break;
@@ -73,18 +72,14 @@ public class LockSecureInfo {
                 }
                 // Both 1 and 2 count as locked. Because 2 also sets isBroken, a broken lock always
                 // reports locked too.
-                boolean islock = res[3] !=0;
-                lockSecureInfo.setIsLocked(islock);
+                lockSecureInfo.setIsLocked(res[3] != 0);
 
-                boolean isbroken =res[3] == 2;
-                lockSecureInfo.setIsBroken(isbroken);
+                lockSecureInfo.setIsBroken(res[3] == 2);
 
 
-                byte[] LockId = ByteUtils.subBytes(res, 4, 16);
-                lockSecureInfo.setLockId(ByteUtils.bytesToUuid(LockId));
+                lockSecureInfo.setLockId(ByteUtils.bytesToUuid(ByteUtils.subBytes(res, 4, 16)));
 
-                byte[] OrgCode = ByteUtils.subBytes(res, 20, 16);
-                lockSecureInfo.setOrgCode(ByteUtils.bytesToUuid(OrgCode));
+                lockSecureInfo.setOrgCode(ByteUtils.bytesToUuid(ByteUtils.subBytes(res, 20, 16)));
 
                 // Both two-byte ids are unsigned, 0 to 65535.
                 lockSecureInfo.setSecureId(ByteUtils.bytes2ToInt(ByteUtils.subBytes(res, 36, 2)));
@@ -92,8 +87,7 @@ public class LockSecureInfo {
 
                 // Taken from the end rather than offset 40. It overlaps the fields above when the
                 // frame is shorter than 48 bytes.
-                byte[] SessionCode = ByteUtils.subBytes(res, res.length -8, 8);
-                lockSecureInfo.setSessionCode(SessionCode);
+                lockSecureInfo.setSessionCode(ByteUtils.subBytes(res, res.length - 8, 8));
 
             } catch (Exception e) {
                 LogUtils.d("lpq","########### PARSE ERROR "+e.toString());

@@ -37,7 +37,7 @@ public class SecureInfo {
         secureInfo.lastDisconnectCode = recvCmdData[i];
         i++;
         // Masking with 0xff reads the MTU unsigned, so 0xF7 gives 247 rather than -9.
-        secureInfo.bleMTU = (int) recvCmdData[i] & 0xff;
+        secureInfo.bleMTU = recvCmdData[i] & 0xff;
         LogUtils.d("SecureInfo", "create: isSetSucceed=" + secureInfo.isSetSucceed + ", isLocked="
                 + secureInfo.isLocked + ", userId=" + secureInfo.userId + ", lastDisconnectCode="
                 + secureInfo.lastDisconnectCode + ", bleMTU=" + secureInfo.bleMTU);
