@@ -124,7 +124,7 @@ public class DncpProtocol extends Protocol<DncpPacket, OnDncpEventListener> {
         // Buffered bytes must start with the 0x7E frame marker. Any leftover that does not is
         // dropped before the new chunk is appended.
         if (recvBuffer.position() > 0) {
-            if (recvBuffer.get(0) != 0x7E) {
+            if (recvBuffer.get(0) != SYNC) {
                 // 存在杂值，清空缓冲区
                 recvBuffer.clear();
             }
@@ -146,7 +146,7 @@ public class DncpProtocol extends Protocol<DncpPacket, OnDncpEventListener> {
 
         int n = 0;
         for (byte aTemp : temp) {
-            if (aTemp == 0x7E) {
+            if (aTemp == SYNC) {
                 n += 1;
             }
         }
@@ -167,7 +167,7 @@ public class DncpProtocol extends Protocol<DncpPacket, OnDncpEventListener> {
             n = 0;
             int index = 0;
             for (int i = 0; i < temp.length; i++) {
-                if (temp[i] == 0x7E) {
+                if (temp[i] == SYNC) {
                     n += 1;
                     if (n == 3) {
                         index = i;

@@ -19,7 +19,7 @@ public class DSCPCode {
     /**
      * This is 0xB + 1 = 0xC, one past SET_ORG_KEY_ERROR.
      */
-    public static final short SET_OPERATE_KEY_ERROR = 0xB+1;
+    public static final short SET_OPERATE_KEY_ERROR = SET_ORG_KEY_ERROR + 1;
     /**
      * 超时
      */
