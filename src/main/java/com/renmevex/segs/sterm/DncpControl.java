@@ -201,10 +201,10 @@ public class DncpControl {
 
     /**
      * 清空锁具内的信息
-     * @param organizatinKey 组织密钥
+     * @param organizationKey 组织密钥
      * @param onDncpOperateResult OnDncpOperateResult
      */
-    public void resetLock(final UUID organizatinKey, final OnDncpOperateResult onDncpOperateResult) {
+    public void resetLock(final UUID organizationKey, final OnDncpOperateResult onDncpOperateResult) {
         if(mIniting){
             onDncpOperateResult.onResult(11, "设备正在注册中",null);
             return;
@@ -221,7 +221,7 @@ public class DncpControl {
                     onDncpOperateResult.onResult(2,"获取锁具安全信息失败",null);
                 }else{
                     // 清空锁具
-                    clearLock(result, organizatinKey,onDncpOperateResult);
+                    clearLock(result, organizationKey,onDncpOperateResult);
                 }
                 LogUtils.i("DncpControllpq", "onResult = "+result);
             }
