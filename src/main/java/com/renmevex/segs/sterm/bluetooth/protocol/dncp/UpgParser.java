@@ -47,8 +47,8 @@ public class UpgParser {
 
             if(TextUtils.isEmpty(type)) {
                 closeFile(filePath);
-                LogUtils.d(TAG, "update type error!");
-                throw new UpdateException("update type error!");
+                LogUtils.d(TAG, UpdateException.UPDATE_TYPE_ERROR);
+                throw new UpdateException(UpdateException.UPDATE_TYPE_ERROR);
             } else {
                 upgHeader.setType(type);
             }
@@ -65,15 +65,15 @@ public class UpgParser {
             }
             else{
                 closeFile(filePath);
-                LogUtils.d(TAG, "update mode error!");
-                throw new UpdateException("update mode error!");
+                LogUtils.d(TAG, UpdateException.UPDATE_MODE_ERROR);
+                throw new UpdateException(UpdateException.UPDATE_MODE_ERROR);
             }
 
             String version = getVersion();
             if(TextUtils.isEmpty(version)) {
                 closeFile(filePath);
-                LogUtils.d(TAG, "update version error!");
-                throw new UpdateException("update version error!");
+                LogUtils.d(TAG, UpdateException.UPDATE_VERSION_ERROR);
+                throw new UpdateException(UpdateException.UPDATE_VERSION_ERROR);
             } else {
                 upgHeader.setVersion(version);
             }
@@ -86,11 +86,11 @@ public class UpgParser {
             closeFile(filePath);
             // Any result other than OK or NO_FILE is reported as a hash check error.
             if(res == NO_FILE) {
-                LogUtils.d(TAG,"file is not exist!");
-                throw new UpdateException("file is not exist!");
+                LogUtils.d(TAG,UpdateException.FILE_NOT_EXIST);
+                throw new UpdateException(UpdateException.FILE_NOT_EXIST);
             }
-            LogUtils.d(TAG,"hash check error!");
-            throw new UpdateException("hash check error!");
+            LogUtils.d(TAG,UpdateException.HASH_CHECK_ERROR);
+            throw new UpdateException(UpdateException.HASH_CHECK_ERROR);
         }
 
         return upgHeader;
